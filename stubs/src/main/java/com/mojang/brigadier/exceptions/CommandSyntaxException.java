@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's CommandSyntaxException: a command line that can't be parsed or run, with its message.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

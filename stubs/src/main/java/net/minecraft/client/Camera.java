@@ -1,0 +1,17 @@
+// Stand-in for the game's Camera: only the members this mod calls.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+
+    private final Vec3 position;
+
+    public Camera(Vec3 position) {
+        this.position = position;
+    }
+
+    public Vec3 getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's Font: only the members this mod calls. Every character is 6 pixels wide.
+package net.minecraft.client.gui;
+
+public class Font {
+
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * 6;
+    }
+}

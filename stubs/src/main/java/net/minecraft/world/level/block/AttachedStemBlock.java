@@ -1,0 +1,12 @@
+// Stand-in for the game's AttachedStemBlock: a plain block of that kind.
+package net.minecraft.world.level.block;
+
+import java.util.Set;
+
+import net.minecraft.tags.TagKey;
+
+public class AttachedStemBlock extends Block {
+    public AttachedStemBlock(boolean collides, float destroySpeed, Set<TagKey<Block>> tags) {
+        super(collides, destroySpeed, tags);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's BedBlock: a plain block of that kind.
+package net.minecraft.world.level.block;
+
+import java.util.Set;
+
+import net.minecraft.tags.TagKey;
+
+public class BedBlock extends Block {
+    public BedBlock(boolean collides, float destroySpeed, Set<TagKey<Block>> tags) {
+        super(collides, destroySpeed, tags);
+    }
+}

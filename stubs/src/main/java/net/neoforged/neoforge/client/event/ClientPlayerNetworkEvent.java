@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's ClientPlayerNetworkEvent: only the members this mod calls.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientPlayerNetworkEvent extends Event {
+
+    /** Posted when the client leaves its world or server. */
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
+}
