@@ -2,11 +2,9 @@
 package net.minecraft.sounds;
 
 public final class SoundEvents {
-    public static final SoundEvent BLAZE_SHOOT = new SoundEvent();
     public static final SoundEvent ENDERMAN_TELEPORT = new SoundEvent();
     public static final SoundEvent FIREWORK_ROCKET_LAUNCH = new SoundEvent();
     public static final SoundEvent FISHING_BOBBER_RETRIEVE = new SoundEvent();
-    public static final SoundEvent GENERIC_EXPLODE = new SoundEvent();
     public static final SoundEvent GHAST_SHOOT = new SoundEvent();
     public static final SoundEvent PUFFER_FISH_BLOW_OUT = new SoundEvent();
     public static final SoundEvent RAVAGER_ROAR = new SoundEvent();

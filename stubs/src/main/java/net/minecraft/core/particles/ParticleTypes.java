@@ -2,10 +2,8 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final ParticleOptions BUBBLE = new ParticleOptions();
     public static final ParticleOptions CLOUD = new ParticleOptions();
     public static final ParticleOptions EXPLOSION = new ParticleOptions();
-    public static final ParticleOptions FLAME = new ParticleOptions();
     public static final ParticleOptions POOF = new ParticleOptions();
     public static final ParticleOptions PORTAL = new ParticleOptions();
     public static final ParticleOptions SOUL = new ParticleOptions();

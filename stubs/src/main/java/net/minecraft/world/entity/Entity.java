@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ChunkPos;
@@ -205,10 +204,5 @@ public class Entity {
 
     public Component getDisplayName() {
         return getName();
-    }
-
-    @Override
-    public String toString() {
-        return BuiltInRegistries.ENTITY_TYPE.getKey(type) + "@" + position;
     }
 }

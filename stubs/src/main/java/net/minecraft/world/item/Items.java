@@ -34,15 +34,6 @@ public final class Items {
     public static final Item DIAMOND_CHESTPLATE = item("diamond_chestplate");
     public static final Item DIAMOND_LEGGINGS = item("diamond_leggings");
     public static final Item DIAMOND_BOOTS = item("diamond_boots");
-    public static final Item STONE = item("stone");
-    public static final Item DIRT = item("dirt");
-    public static final Item COBBLESTONE = item("cobblestone");
-    public static final Item DEEPSLATE = item("deepslate");
-    public static final Item COAL_ORE = item("coal_ore");
-    public static final Item IRON_ORE = item("iron_ore");
-    public static final Item GOLD_ORE = item("gold_ore");
-    public static final Item DIAMOND_ORE = item("diamond_ore");
-    public static final Item ANCIENT_DEBRIS = item("ancient_debris");
 
     private Items() {}
 

@@ -79,10 +79,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     /** Turns the block to air; true when something was there. Drops are not simulated. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) {
         if (getBlockState(pos).isAir()) return false;

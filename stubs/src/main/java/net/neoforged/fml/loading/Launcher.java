@@ -6,6 +6,7 @@ package net.neoforged.fml.loading;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,10 +93,16 @@ public final class Launcher {
             GuiGraphics graphics = new GuiGraphics();
             mc.screen.render(graphics, 0, 0, 0);
             System.out.println("[screen] " + mc.screen.getTitle().getString());
-            for (String text : graphics.strings()) System.out.println("  " + text);
+            StringBuilder buttons = new StringBuilder("  buttons:");
+            List<String> labels = new ArrayList<>();
             for (Button button : mc.screen.buttons()) {
-                System.out.println("  [" + button.getMessage().getString() + "]" + (button.active ? "" : " (inactive)"));
+                labels.add(button.getMessage().getString());
+                buttons.append(" [").append(button.getMessage().getString()).append(button.active ? "]" : " (inactive)]");
             }
+            for (String text : graphics.strings()) {
+                if (!labels.contains(text)) System.out.println("  " + text);
+            }
+            System.out.println(buttons);
         }
         shown = mc.screen;
     }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
-
 import net.minecraft.world.level.Level;
 
 public class ZombifiedPiglin extends Zombie {

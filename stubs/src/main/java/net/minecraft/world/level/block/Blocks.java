@@ -7,6 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.common.Tags;
 
@@ -59,13 +60,19 @@ public final class Blocks {
 
     private Blocks() {}
 
+    /** A solid block with its item form. */
     private static Block solid(String path, float destroySpeed) {
-        return register(path, new Block(true, destroySpeed, Set.of()));
+        return withItem(path, new Block(true, destroySpeed, Set.of()));
     }
 
     private static Block ore(String path, TagKey<Block> kind) {
         Set<TagKey<Block>> tags = kind == null ? Set.of(Tags.Blocks.ORES) : Set.of(Tags.Blocks.ORES, kind);
-        return register(path, new Block(true, 3.0F, tags));
+        return withItem(path, new Block(true, 3.0F, tags));
+    }
+
+    private static Block withItem(String path, Block block) {
+        BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(path), new Item(Set.of()));
+        return register(path, block);
     }
 
     private static Block register(String path, Block block) {
