@@ -43,7 +43,7 @@ public class PlayerList {
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
-        player.serverLevel().removeEntity(player);
+        player.discard();
         player.disconnect();
     }
 }

@@ -14,7 +14,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
     public static final ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
     public static final ResourceKey<DamageType> BAD_RESPAWN_POINT = key("bad_respawn_point");
-    public static final ResourceKey<DamageType> FALL = key("fall");
 
     private DamageTypes() {}
 

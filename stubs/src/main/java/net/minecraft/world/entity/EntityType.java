@@ -4,10 +4,6 @@ package net.minecraft.world.entity;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
-import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
-import net.minecraft.world.entity.boss.wither.WitherBoss;
-import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Skeleton;
@@ -19,8 +15,6 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.entity.projectile.ThrownPotion;
-import net.minecraft.world.entity.vehicle.MinecartTNT;
 import net.minecraft.world.level.Level;
 
 public final class EntityType<T extends Entity> {
@@ -30,26 +24,16 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<ZombifiedPiglin> ZOMBIFIED_PIGLIN =
             register("zombified_piglin", ZombifiedPiglin::new, 0.6F, 1.95F, 1.79F);
     public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, 0.6F, 2.9F, 2.55F);
-    public static final EntityType<WitherBoss> WITHER = register("wither", WitherBoss::new, 0.9F, 3.5F, 2.98F);
-    public static final EntityType<EnderDragon> ENDER_DRAGON =
-            register("ender_dragon", EnderDragon::new, 16.0F, 8.0F, 6.8F);
     public static final EntityType<Warden> WARDEN = register("warden", Warden::new, 0.9F, 2.9F, 2.47F);
-    public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new, 0.5F, 1.975F, 1.7F);
     public static final EntityType<Arrow> ARROW = register("arrow", Arrow::new, 0.5F, 0.5F, 0.13F);
     public static final EntityType<LargeFireball> FIREBALL = register("fireball", LargeFireball::new, 1.0F, 1.0F, 0.85F);
-    public static final EntityType<ThrownPotion> POTION = register("potion", ThrownPotion::new, 0.25F, 0.25F, 0.2F);
     public static final EntityType<FireworkRocketEntity> FIREWORK_ROCKET =
             register("firework_rocket", FireworkRocketEntity::new, 0.25F, 0.25F, 0.2F);
     public static final EntityType<Projectile> FISHING_BOBBER = register("fishing_bobber", Projectile::new, 0.25F, 0.25F, 0.2F);
     public static final EntityType<Projectile> ENDER_PEARL = register("ender_pearl", Projectile::new, 0.25F, 0.25F, 0.2F);
     public static final EntityType<Projectile> EXPERIENCE_BOTTLE =
             register("experience_bottle", Projectile::new, 0.25F, 0.25F, 0.2F);
-    public static final EntityType<Projectile> SNOWBALL = register("snowball", Projectile::new, 0.25F, 0.25F, 0.2F);
-    public static final EntityType<AreaEffectCloud> AREA_EFFECT_CLOUD =
-            register("area_effect_cloud", AreaEffectCloud::new, 6.0F, 0.5F, 0.425F);
     public static final EntityType<PrimedTnt> TNT = register("tnt", PrimedTnt::new, 0.98F, 0.98F, 0.15F);
-    public static final EntityType<MinecartTNT> TNT_MINECART = register("tnt_minecart", MinecartTNT::new, 0.98F, 0.7F, 0.6F);
-    public static final EntityType<EndCrystal> END_CRYSTAL = register("end_crystal", EndCrystal::new, 2.0F, 2.0F, 1.7F);
     public static final EntityType<Mob> BEE = mob("bee");
     public static final EntityType<Mob> BLAZE = mob("blaze");
     public static final EntityType<Mob> BOGGED = mob("bogged");

@@ -1,8 +1,5 @@
-// Stand-in for the game's Mob: a target that is set through LivingChangeTargetEvent, and equipment drop chances.
+// Stand-in for the game's Mob: a target that is set through LivingChangeTargetEvent.
 package net.minecraft.world.entity;
-
-import java.util.EnumMap;
-import java.util.Map;
 
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -10,7 +7,6 @@ import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Mob extends LivingEntity {
     private LivingEntity target;
-    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -26,10 +22,6 @@ public class Mob extends LivingEntity {
     }
 
     public void setDropChance(EquipmentSlot slot, float chance) {
-        dropChances.put(slot, chance);
-    }
-
-    public float getDropChance(EquipmentSlot slot) {
-        return dropChances.getOrDefault(slot, 0.085F);
+        // Drops are not simulated.
     }
 }

@@ -20,7 +20,6 @@ public final class Items {
     public static final Item WOODEN_SWORD = item("wooden_sword", ItemTags.SWORDS);
     public static final Item STONE_SWORD = item("stone_sword", ItemTags.SWORDS);
     public static final Item IRON_SWORD = item("iron_sword", ItemTags.SWORDS);
-    public static final Item DIAMOND_SWORD = item("diamond_sword", ItemTags.SWORDS);
     public static final Item IRON_AXE = item("iron_axe", ItemTags.AXES);
     public static final Item LEATHER_HELMET = item("leather_helmet");
     public static final Item LEATHER_CHESTPLATE = item("leather_chestplate");

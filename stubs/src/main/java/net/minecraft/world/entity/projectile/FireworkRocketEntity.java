@@ -14,8 +14,4 @@ public class FireworkRocketEntity extends Projectile {
     public boolean isShotAtAngle() {
         return shotAtAngle;
     }
-
-    public void setShotAtAngle(boolean shotAtAngle) {
-        this.shotAtAngle = shotAtAngle;
-    }
 }

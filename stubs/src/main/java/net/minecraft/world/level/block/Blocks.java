@@ -14,37 +14,19 @@ import net.neoforged.neoforge.common.Tags;
 public final class Blocks {
     public static final Block AIR = register("air", new Block(false, 0.0F, Set.of()));
     public static final Block STONE = solid("stone", 1.5F);
-    public static final Block DEEPSLATE = solid("deepslate", 3.0F);
-    public static final Block COBBLESTONE = solid("cobblestone", 2.0F);
     public static final Block DIRT = solid("dirt", 0.5F);
-    public static final Block BEDROCK = solid("bedrock", -1.0F);
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA));
     public static final Block COAL_ORE = ore("coal_ore", BlockTags.COAL_ORES);
-    public static final Block COPPER_ORE = ore("copper_ore", BlockTags.COPPER_ORES);
     public static final Block IRON_ORE = ore("iron_ore", BlockTags.IRON_ORES);
     public static final Block DEEPSLATE_IRON_ORE = ore("deepslate_iron_ore", BlockTags.IRON_ORES);
     public static final Block GOLD_ORE = ore("gold_ore", BlockTags.GOLD_ORES);
-    public static final Block REDSTONE_ORE = ore("redstone_ore", null);
-    public static final Block LAPIS_ORE = ore("lapis_ore", null);
     public static final Block DIAMOND_ORE = ore("diamond_ore", BlockTags.DIAMOND_ORES);
     public static final Block DEEPSLATE_DIAMOND_ORE = ore("deepslate_diamond_ore", BlockTags.DIAMOND_ORES);
-    public static final Block EMERALD_ORE = ore("emerald_ore", BlockTags.EMERALD_ORES);
     public static final Block ANCIENT_DEBRIS = ore("ancient_debris", null);
     public static final Block WHEAT = register("wheat", new CropBlock(false, 0.0F, Set.of(BlockTags.CROPS)));
     public static final Block MELON = solid("melon", 1.0F);
     public static final Block PUMPKIN = solid("pumpkin", 1.0F);
-    public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(false, 0.0F, Set.of()));
-    public static final Block ATTACHED_PUMPKIN_STEM =
-            register("attached_pumpkin_stem", new AttachedStemBlock(false, 0.0F, Set.of()));
-    public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock(false, 0.0F, Set.of()));
-    public static final Block COCOA = register("cocoa", new CocoaBlock(true, 0.2F, Set.of()));
-    public static final Block SWEET_BERRY_BUSH =
-            register("sweet_berry_bush", new SweetBerryBushBlock(false, 0.0F, Set.of()));
-    public static final Block SUGAR_CANE = register("sugar_cane", new SugarCaneBlock(false, 0.0F, Set.of()));
-    public static final Block CACTUS = register("cactus", new CactusBlock(true, 0.4F, Set.of()));
-    public static final Block RED_BED = register("red_bed", new BedBlock(true, 0.2F, Set.of()));
-    public static final Block RESPAWN_ANCHOR = register("respawn_anchor", new RespawnAnchorBlock(true, 50.0F, Set.of()));
     public static final Block SPAWNER = solid("spawner", 5.0F);
     public static final Block TRIAL_SPAWNER = solid("trial_spawner", 50.0F);
     public static final Block BUDDING_AMETHYST = solid("budding_amethyst", 1.5F);

@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
-    private double baseValue;
+    private final double baseValue;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Attribute attribute) {
@@ -20,10 +20,6 @@ public class AttributeInstance {
 
     public double getBaseValue() {
         return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
     }
 
     public AttributeModifier getModifier(ResourceLocation id) {
