@@ -61,14 +61,15 @@ public final class Intimidation {
 
         IntimidationData data = IntimidationData.get(player.server);
         int levelBefore = data.levelOf(player.getUUID());
-        // The message below fires only when the count equals 50 exactly, so it appears once per
-        // type.
+        // The message below fires only on the kill that brings the count to 50, so it appears once
+        // per type.
+        int killsBefore = data.getKills(player.getUUID(), victim.getType());
         int kills = data.addKill(player.getUUID(), victim.getType());
         int levelAfter = data.levelOf(player.getUUID());
 
         // 50th kill of the type → intimidation is unlocked (or noted as
         // "waiting for level 2" when the level is not high enough yet).
-        if (kills == 50) {
+        if (kills == 50 && killsBefore < 50) {
             // Gated types take effect only from level 2. Until then, the player is told the
             // intimidation is waiting.
             if (IntimidationData.isGated(victim.getType()) && levelAfter < 2) {

@@ -9,6 +9,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 /** Remembers, server-side, when a player was last hit by another player. */
 @EventBusSubscriber(modid = "powers")
@@ -18,7 +19,8 @@ public final class RecentHits {
     public static final int WINDOW_TICKS = 20 * 60;
 
     /**
-     * Kept only in memory, so all entries are lost on restart.
+     * Kept only in memory and cleared when the server stops, so a later server's game time never
+     * meets a hit from an earlier one.
      */
     private static final Map<UUID, Long> LAST_HIT = new HashMap<>();
 
@@ -50,5 +52,10 @@ public final class RecentHits {
                 && attacker != victim) {
             LAST_HIT.put(victim.getUUID(), victim.level().getGameTime());
         }
+    }
+
+    @SubscribeEvent
+    static void onServerStopped(ServerStoppedEvent event) {
+        LAST_HIT.clear();
     }
 }

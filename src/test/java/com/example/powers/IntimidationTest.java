@@ -76,6 +76,10 @@ class IntimidationTest {
         kill(EntityType.BLAZE, p, 50);
         assertEquals("Blaze will be intimidated from level 2.", TestHost.last(p));
         assertTrue(hurts(mob(EntityType.BLAZE), p));
+        int told = TestHost.messages(p).size();
+        kill(EntityType.CREEPER, p, 1);
+        kill(EntityType.BLAZE, p, 1);
+        assertEquals(told, TestHost.messages(p).size());
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class TelephoneTest {
-    final TestHost host = new TestHost();
+    TestHost host = new TestHost();
     final ServerPlayer ann = host.joinClient("Ann", 0.5, 0.5);
     final ServerPlayer bob = host.join("Bob", 8.5, 8.5);
 
@@ -104,6 +104,18 @@ class TelephoneTest {
         host.tick(330);
         TelephoneRequests.request(cy, ann.getUUID(), true);
         assertEquals("You were hit recently; wait 44 s.", TestHost.last(cy));
+    }
+
+    @Test
+    void aHitOnAnEarlierServerDoesNotBlockACall() {
+        give(ann, Powers.TELEPHONE);
+        host.tick(100);
+        hit(ann, bob);
+        host = host.restart();
+        ServerPlayer caller = host.join("Ann", 0.5, 0.5);
+        host.join("Bob", 8.5, 8.5);
+        TelephoneRequests.request(caller, bob.getUUID(), true);
+        assertEquals("Calling Bob to bring them here...", TestHost.last(caller));
     }
 
     @Test
