@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -278,7 +276,7 @@ public final class MiniEffects {
             return;
         }
         // Riding, gliding and flying don't count.
-        if (player.isPassenger() || player.getItemBySlot(EquipmentSlot.CHEST).is(Items.ELYTRA) || player.getAbilities().flying) {
+        if (player.isPassenger() || player.isFallFlying() || player.getAbilities().flying) {
             return;
         }
         MiniRunData data = MiniRunData.get(player.server);

@@ -333,6 +333,10 @@ public final class TelephoneRequests {
         level.playSound(null, from.x, from.y, from.z, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0F, 1.0F);
 
         caster.connection.teleport(spot.x, spot.y, spot.z, caster.getYRot(), caster.getXRot());
+        // As in execute, momentum and fall distance from before the countdown are not kept.
+        caster.setDeltaMovement(Vec3.ZERO);
+        caster.hurtMarked = true;
+        caster.resetFallDistance();
 
         level.sendParticles(ParticleTypes.PORTAL, spot.x, spot.y + 1.0, spot.z, 30, 0.3, 0.5, 0.3, 0.1);
         level.playSound(null, spot.x, spot.y, spot.z, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0F, 1.0F);

@@ -7,7 +7,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -62,7 +65,7 @@ class MiniTest {
     }
 
     @Test
-    void distanceSkipsJumpsAndFlightAndGradesLevels() {
+    void distanceSkipsJumpsFlightAndGlidingAndGradesLevels() {
         ServerPlayer p = host.join("Steve", 0.5, 0.5);
         ServerPlayer other = host.join("Alex", 0.5, 2.5);
         PowerData.get(host.server).give(p.getUUID(), Powers.MINI);
@@ -75,7 +78,11 @@ class MiniTest {
         p.getAbilities().flying = true;
         step(p, 1);
         p.getAbilities().flying = false;
+        p.startFallFlying();
+        step(p, 1);
+        p.stopFallFlying();
         assertEquals(0, data.getBlocks(p.getUUID()));
+        p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.ELYTRA));
         step(p, 1.5);
         step(p, 0.5);
         assertEquals(2, data.getBlocks(p.getUUID()));

@@ -1,4 +1,5 @@
-// Stand-in for the game's LivingEntity: health, attributes with modifiers, effects that count down, equipment.
+// Stand-in for the game's LivingEntity: health, attributes with modifiers, effects that count down, equipment,
+// gliding.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -20,6 +21,7 @@ public class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    protected boolean fallFlying;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -77,6 +79,10 @@ public class LivingEntity extends Entity {
     public void baseTick() {
         tickCount++;
         effects.values().removeIf(effect -> !effect.tick());
+    }
+
+    public boolean isFallFlying() {
+        return fallFlying;
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {

@@ -31,6 +31,14 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
+    public void startFallFlying() {
+        fallFlying = true;
+    }
+
+    public void stopFallFlying() {
+        fallFlying = false;
+    }
+
     public abstract boolean isCreative();
 
     @Override
