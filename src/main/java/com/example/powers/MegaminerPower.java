@@ -181,7 +181,7 @@ public class MegaminerPower extends Power {
         int range = 15;
         Vec3 eye = player.getEyePosition();
         BlockPos center = player.blockPosition();
-        double rangeSq = (double) range * range;
+        double rangeSq = range * range;
 
         BlockPos best = null;
         int bestValue = 0;

@@ -38,9 +38,8 @@ public final class PowerGiveCommand {
     @SubscribeEvent
     static void onRegisterCommands(RegisterCommandsEvent event) {
         // /power give|take <name selector> <power>
-        event.getDispatcher().register((LiteralArgumentBuilder<CommandSourceStack>) ((LiteralArgumentBuilder<CommandSourceStack>)
-                Commands.literal("power")
-                        .then(Commands.literal("give").then(targets(true))))
+        event.getDispatcher().register(Commands.literal("power")
+                .then(Commands.literal("give").then(targets(true)))
                 .then(Commands.literal("take").then(targets(false))));
 
         // Top-level aliases.

@@ -55,7 +55,7 @@ public class SummonPower extends Power {
             // No army yet. Go slay a zombie first.
             int remaining = ZombieKillData.LEVEL_KILLS[0] - data.getKills(player.getUUID());
             player.displayClientMessage(
-                    net.minecraft.network.chat.Component.translatable("message.powers.summon_locked", remaining),
+                    Component.translatable("message.powers.summon_locked", remaining),
                     true);
             return false;
         }
