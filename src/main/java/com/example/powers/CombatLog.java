@@ -334,8 +334,7 @@ public final class CombatLog {
         // are never flagged.
         if (until != null && !serverStopping && player.isAlive()) {
             // Only a logout before the combat window ends is flagged.
-            boolean contacted = player.serverLevel().getGameTime() < until;
-            if (contacted) CombatLogData.get(player.server).add(player.getUUID());
+            if (player.serverLevel().getGameTime() < until) CombatLogData.get(player.server).add(player.getUUID());
         }
     }
 

@@ -59,19 +59,19 @@ public class MegaminerPower extends Power {
     @Override
     public boolean activate(ServerPlayer player) {
         MegaminerData data = MegaminerData.get(player.server);
-        int power = data.levelOf(player.getUUID());
+        int powerLevel = data.levelOf(player.getUUID());
         // Level 0 means the power is still locked. The message shows how many blocks are left to
         // mine. For example, with a first threshold of 500 and 120 mined, it shows 380. Nothing is
         // broken.
-        if (power == 0) {
+        if (powerLevel == 0) {
             int remaining = MegaminerData.LEVEL_BLOCKS[0] - data.getMined(player.getUUID());
             player.displayClientMessage(Component.translatable("message.powers.megaminer_locked", remaining), true);
             return false;
         }
 
-        int radius = MegaminerData.radiusOf(power);
+        int radius = MegaminerData.radiusOf(powerLevel);
 
-        boolean maxPower = power >= MegaminerData.MAX_LEVEL;
+        boolean maxLevel = powerLevel >= MegaminerData.MAX_LEVEL;
         boolean hasMinemaster = Powers.owns(player, Powers.MINEMASTER);
         MinerSettings settings = MinerSettings.get(player.server);
         ServerLevel level = player.serverLevel();
@@ -79,7 +79,7 @@ public class MegaminerPower extends Power {
         // Aim needs max level and the player's aim flag, which is on by default. Fluids are
         // ignored, so aim passes through water. pick reports a miss as a BlockHitResult of type
         // MISS, so the type check is needed. On a miss the cube stays on the player's feet.
-        if (maxPower
+        if (maxLevel
                 && settings.aimEnabled(player.getUUID())
                 && player.pick(AIM_RANGE, 1.0f, false) instanceof BlockHitResult hit
                 && hit.getType() == HitResult.Type.BLOCK) {
@@ -94,7 +94,7 @@ public class MegaminerPower extends Power {
         // Example: radius 3, looking +x, -y, -z. x runs from -3 to 4, y from -4 to 3 and z from -4
         // to 3, so each side is 8 blocks instead of 7.
         int[] max = {radius, radius, radius};
-        if (hasMinemaster && maxPower) {
+        if (hasMinemaster && maxLevel) {
             Vec3 look = player.getLookAngle();
             double[] lookAxis = {look.x, look.y, look.z};
             for (int axis = 0; axis < 3; axis++) {

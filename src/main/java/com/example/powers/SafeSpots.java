@@ -28,20 +28,20 @@ final class SafeSpots {
             ahead = new Vec3(0.0, 0.0, 1.0); // no horizontal direction, fall back to a fixed one
         }
         ahead = ahead.normalize();
-        double[] blocksAways = {1.5, 2.0, 2.5};
+        double[] radii = {1.5, 2.0, 2.5};
         double[] yOffsets = {0.0, 1.0, -1.0}; // same height first, then one up, then one down
         // Radius is the outer loop, so every direction at 1.5 blocks is tried before any at 2
         // blocks. That is 3 radii × 8 directions × 3 heights = 72 candidates at most.
-        for (double blocks : blocksAways) {
+        for (double radius : radii) {
             for (int i = 0; i < 8; i++) {
                 double angle = i * (Math.PI / 4);
-                double direction_x = Math.cos(angle);
-                double direction_z = Math.sin(angle);
+                double directionX = Math.cos(angle);
+                double directionZ = Math.sin(angle);
                 // ahead.x/.z points straight forward (i == 0) and we sweep all 360 degrees around it in 45 degree steps.
-                double x = ahead.x * direction_x - ahead.z * direction_z;
-                double z = ahead.x * direction_z + ahead.z * direction_x;
+                double x = ahead.x * directionX - ahead.z * directionZ;
+                double z = ahead.x * directionZ + ahead.z * directionX;
                 for (double yOffset : yOffsets) {
-                    Vec3 candidate = casterPos.add(x * blocks, yOffset, z * blocks);
+                    Vec3 candidate = casterPos.add(x * radius, yOffset, z * radius);
                     if (isSafe(level, mover, candidate)) {
                         return candidate;
                     }
