@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /** Aquaman's effects: Water Breathing and Dolphin's Grace while in water. */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class AquamanEffects {
     /**
      * Renewed every second, so the effects hold while in water and lapse within 3 s of leaving it.

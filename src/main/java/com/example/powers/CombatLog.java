@@ -56,7 +56,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * before; TNT minecarts to whoever last used or hit them. Death ends combat
  * without penalty. Penalties are stored in {@link CombatLogData}.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class CombatLog {
 
     /** Combat duration after the last qualifying hit, in ticks (30 s). */

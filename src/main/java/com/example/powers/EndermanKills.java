@@ -10,7 +10,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 /**
  * Counts Enderman kills for Blink's levels (see EndermanKillData).
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class EndermanKills {
 
     private EndermanKills() {

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /** Giant state, timed size-up effects, level-up check, and cleanup. */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class GiantEffects {
     private GiantEffects() {}
 

@@ -23,7 +23,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * picks the player under its crosshair as a target and curves towards them
  * while in flight. Targets are players only.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class HomingShots {
     private HomingShots() {}
 

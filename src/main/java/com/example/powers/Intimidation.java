@@ -21,7 +21,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * Intimidation effects: kill progress, targeting, damage immunity against
  * intimidated mobs (all non-boss mobs at level 3) and a periodic target sweep.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class Intimidation {
     private Intimidation() {}
 
@@ -69,7 +69,7 @@ public final class Intimidation {
 
         // 50th kill of the type → intimidation is unlocked (or noted as
         // "waiting for level 2" when the level is not high enough yet).
-        if (kills == 50 && killsBefore < 50) {
+        if (kills == IntimidationData.KILLS_NEEDED && killsBefore < IntimidationData.KILLS_NEEDED) {
             // Gated types take effect only from level 2. Until then, the player is told the
             // intimidation is waiting.
             if (IntimidationData.isGated(victim.getType()) && levelAfter < 2) {

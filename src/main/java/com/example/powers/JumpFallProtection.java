@@ -14,7 +14,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
  * Grants a short fall-damage immunity window for Jump Power launches. The
  * window covers the next landing only and lapses automatically.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class JumpFallProtection {
 
     /** Ten seconds. */

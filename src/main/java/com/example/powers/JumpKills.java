@@ -20,7 +20,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
  * Summoned zombies and zombies tracked by {@link ZombieKills} are excluded.
  * Announces level-ups.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class JumpKills {
 
     private JumpKills() {}

@@ -25,7 +25,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
  * excluded, and creative mode never counts. Level-ups are announced to the
  * player.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class MegaminerMining {
 
     private MegaminerMining() {}

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  *
  * Modifiers are transient, so they are re-applied every tick of a run.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class MiniEffects {
     /**
      * 3600 ticks is three minutes at 20 ticks a second. This is the countdown that start() puts
@@ -272,7 +272,7 @@ public final class MiniEffects {
         double dx = now.x - last.x;
         double dz = now.z - last.z;
         double distance = Math.sqrt(dx * dx + dz * dz); // horizontal only
-        if (distance < 0.01 || distance > 1.5) {
+        if (distance < 0.01 || distance > MAX_STEP) {
             return;
         }
         // Riding, gliding and flying don't count.

@@ -9,7 +9,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 /**
  * Counts player kills for the Hunter's levels (see PlayerKillData).
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class PlayerKills {
     private PlayerKills() {}
 

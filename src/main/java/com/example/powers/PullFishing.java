@@ -10,7 +10,7 @@ import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
  * Pull progression from fishing: every catch counts its drops, and at least one
  * even when the loot roll comes up empty.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class PullFishing {
 
     /**

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
  * Kill-based progression for the skeleton power.
  * Only player kills of natural (non-summoned) skeletons count.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class SkeletonKills {
 
     private SkeletonKills() {

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
  * They never turn on their summoner, and when the summoner strikes or is
  * struck, their nearby undead round on the other party.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class SummonedZombies {
 
     /**

@@ -6,7 +6,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /** Registers /telephone accept, decline and cancel, handled by {@link TelephoneRequests}. */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class TelephoneCommands {
 
     private TelephoneCommands() {

@@ -26,7 +26,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * Pending telephone calls (incoming-call confirmation) and the button-chosen
  * "teleport to target" countdown, both tracked server-side.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class TelephoneRequests {
 
     /** Incoming calls expire after 30 seconds. */
@@ -136,7 +136,7 @@ public final class TelephoneRequests {
         if (RecentHits.wasHitRecently(caster)) {
             // Counted against a 1200-tick (60 s) window and rounded up, e.g. 330 ticks since the
             // hit leaves 870 ticks, shown as 44.
-            long wait = 1200L - RecentHits.ticksSinceHit(caster);
+            long wait = RecentHits.WINDOW_TICKS - RecentHits.ticksSinceHit(caster);
             bar(caster, "message.powers.telephone_hit_recently",
                     String.format("%.0f", Math.ceil(wait / 20.0)));
             return;

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
  * Credits iron ore, diamond ore and ancient debris mining to non-creative players,
  * and announces when a new X-Ray range is reached.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class XrayMining {
 
     private XrayMining() {

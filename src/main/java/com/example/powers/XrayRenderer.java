@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.Tags;
 
 /** Draws the x-ray ore ESP: a colored, depth-disabled outline around every tracked ore block. */
-@EventBusSubscriber(modid = "powers", value = Dist.CLIENT)
+@EventBusSubscriber(modid = PowersMod.MODID, value = Dist.CLIENT)
 public final class XrayRenderer {
 
     private static final double GROW = 0.002; // keep the outlines off the block faces

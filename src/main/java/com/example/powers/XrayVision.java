@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * {@link XrayRenderer} to outline. The range is the X-ray level's, or
  * Minemaster's when larger.
  */
-@EventBusSubscriber(modid = "powers")
+@EventBusSubscriber(modid = PowersMod.MODID)
 public final class XrayVision {
 
     private XrayVision() {
