@@ -38,7 +38,7 @@ public class HunterPower extends Power {
         PlayerKillData data = PlayerKillData.get(player.server);
         int level = data.levelOf(player.getUUID());
         if (level == 0) {
-            // Example: a threshold of 5 with 2 kills reports 3 still needed.
+            // Example: a threshold of 2 with 1 kill reports 1 still needed.
             int needed = PlayerKillData.LEVEL_KILLS[0] - data.getKills(player.getUUID());
             player.displayClientMessage(Component.translatable("message.powers.hunter_locked", needed), true);
             return false;

@@ -20,7 +20,7 @@ public class StorageData extends SavedData {
      */
     private static final String NAME = "powers_storage";
 
-    /** Number of slots usable per page — leaves the last (54.) slot of the chest free (page changing button). */
+    /** Number of slots usable per page — leaves the last (54th) slot of the chest free (page changing button). */
     public static final int USABLE_SLOTS = 53;
 
     /**
